@@ -24,7 +24,7 @@ public class FeatureGroup implements Serializable
     public FeatureGroup clone()
     {
 	FeatureGroup fg = new FeatureGroup();
-	new ArrayList<GroupType>();
+	fg.setGroupTypes(this.groupTypes != null ? new ArrayList<GroupType>(this.groupTypes) : null);
 
 	fg.setId(this.id);
 	fg.setName(this.name);

@@ -41,7 +41,7 @@ public class ACLException extends Exception {
   /**
    * placeHolders are substituted into the message resolved for the code.
    */
-  public ACLException( ErrorCode code, Object[] placeHolders ) {
+  public ACLException( ErrorCode code, Object... placeHolders ) {
     super( MessageSourceUtility.getInstance().getMessage( code.getCode(), placeHolders ) );
     errorcode = code.getCode();
   }

@@ -2,7 +2,12 @@ package com.pubmatic.castrum.acl.service.impl;
 
 import com.pubmatic.castrum.acl.bean.AuthenticationToken;
 import com.pubmatic.castrum.acl.bean.ErrorCode;
+import com.pubmatic.castrum.acl.bean.Feature;
+import com.pubmatic.castrum.acl.bean.FeatureGroup;
+import com.pubmatic.castrum.acl.bean.GroupType;
 import com.pubmatic.castrum.acl.bean.OAuthToken;
+import com.pubmatic.castrum.acl.bean.Resource;
+import com.pubmatic.castrum.acl.bean.ResourceType;
 import com.pubmatic.castrum.acl.bean.User;
 import com.pubmatic.castrum.acl.bean.UsernamePasswordToken;
 import com.pubmatic.castrum.acl.dao.UserDAO;
@@ -144,13 +149,13 @@ public class AuthenticationServiceImpl implements AuthenticationService, AuthSer
 		TUserAuthSore userAuthSore;
 		try {
 			User user = authenticate(authToken);
-			List<String> groupTypes = userGroupUserMappingService
+			List<GroupType> groupTypes = userGroupUserMappingService
 					.getAllMappedGroupTypesForUser(user);
-			Map<String, List<String>> userResMap = userResourceService
+			Map<ResourceType, List<Resource>> userResMap = userResourceService
 					.getUserResources(user);
-			Map<String, Boolean> featureMap = userFeatureMappingService
+			Map<Long, Feature> featureMap = userFeatureMappingService
 					.getAllFeaturesMapForUser(user);
-			Map<String, Boolean> featureGroupMap = userFeatureGroupMappingService
+			Map<Long, FeatureGroup> featureGroupMap = userFeatureGroupMappingService
 					.getUserFeatureGroupsMap(user);
 			userAuthSore = ThriftUtility.genrateUserAuthSore(user,
 					groupTypes, userResMap, featureMap, featureGroupMap);
