@@ -17,6 +17,7 @@ import com.pubmatic.castrum.acl.service.UserFeatureGroupMappingService;
 import com.pubmatic.castrum.acl.service.UserFeatureMappingService;
 import com.pubmatic.castrum.acl.service.UserGroupUserMappingService;
 import com.pubmatic.castrum.acl.service.UserResourceService;
+import com.pubmatic.castrum.acl.util.CastrumCacheUtility;
 import com.pubmatic.castrum.acl.util.KeyUtility;
 import com.pubmatic.castrum.acl.util.ThriftUtility;
 import com.pubmatic.castrum.acl.validator.UsernamePasswordTokenValidator;
@@ -99,8 +100,11 @@ public class AuthenticationServiceImpl implements AuthenticationService, AuthSer
 
 	@Override
 	public boolean logout(User user) {
-
-		return true;
+		try {
+			return CastrumCacheUtility.removeCacheForUser(user.getId());
+		} catch (ACLException e) {
+			return false;
+		}
 	}
 
 	@Override
