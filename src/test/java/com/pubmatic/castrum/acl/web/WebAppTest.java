@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.pubmatic.castrum.acl.CastrumTestSupport;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
 import com.pubmatic.castrum.acl.service.AuthenticationService;
+import com.pubmatic.castrum.acl.util.CastrumBeansFactory;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,6 +46,8 @@ public class WebAppTest extends CastrumTestSupport {
 	@AfterClass
 	public static void stopWebApp() throws Exception {
 		server.stop();
+		// the web app's context, closed now, had taken the place of the one the other tests share
+		CastrumBeansFactory.setContext(context);
 	}
 
 	/** A user with API settings; the IP address check and the request limit as given. */
