@@ -38,6 +38,7 @@ public class UserGroupServiceTest extends CastrumTestSupport {
 		assertEquals("Demand", found.get(0).getGroupType().getName());
 		assertTrue(userGroupService.getMatchingUserGroups("Sales", 1L).isEmpty());
 		assertTrue(userGroupService.getMatchingUserGroups(null, null).size() >= 1);
+		assertTrue(userGroupService.getAllUserGroups().stream().anyMatch(g -> g.getId().equals(group.getId())));
 
 		jdbc.update("INSERT INTO user_group_user (user_id, group_id) VALUES (?, ?)", actor.getId(), group.getId());
 		jdbc.update("INSERT INTO user_group_feature (group_id, feature_id, permission_id) VALUES (?, 1, 1)", group.getId());
