@@ -42,7 +42,31 @@ public enum TResourceType {
 	 * 
 	 * 
 	 */
-	NOT_PROVIDED(-1);
+	NOT_PROVIDED(-1),
+	/**
+	 * Mapper for ATD resource
+	 * 
+	 * 
+	 */
+	ATD(7),
+	/**
+	 * Mapper for DATAPROVIDER resource
+	 * 
+	 * 
+	 */
+	DATAPROVIDER(8),
+	/**
+	 * Mapper for RESELLER resource
+	 * 
+	 * 
+	 */
+	RESELLER(9),
+	/**
+	 * Mapper for PUBLISHER_GUARANTEED_ADSERVER resource
+	 * 
+	 * 
+	 */
+	PUBLISHER_GUARANTEED_ADSERVER(10);
 
 	/**
 	 * Integer code for each constant; findByValue must get a matching case whenever a constant is
@@ -67,7 +91,7 @@ public enum TResourceType {
 	 * @return null if the value is not found.
 	 */
 	public static TResourceType findByValue(int value) {
-		// Values other than -1 and 1 to 6, including 0, return null rather than NOT_PROVIDED, so
+		// Values other than -1 and 1 to 10, including 0, return null rather than NOT_PROVIDED, so
 		// callers must check for null.
 		switch (value) {
 		case -1:
@@ -84,6 +108,14 @@ public enum TResourceType {
 			return DEMANDPARTNER;
 		case 6:
 			return CAMPAIGN;
+		case 7:
+			return ATD;
+		case 8:
+			return DATAPROVIDER;
+		case 9:
+			return RESELLER;
+		case 10:
+			return PUBLISHER_GUARANTEED_ADSERVER;
 		default:
 			return null;
 		}

@@ -109,8 +109,8 @@ public class ThriftUtility {
 						resource.getResourceTypeId());
 				tResources.add(tResource);
 			}
-			// The Thrift enum is looked up by numeric value. A value with no matching constant
-			// gives a null key, and two source types with the same value overwrite each other.
+			// The Thrift enum is looked up by numeric value; every ResourceType value has its own
+			// constant, so each type keeps its own key.
 			tResourceMap.put(TResourceType.findByValue(resourceType.getValue()),
 					tResources);
 		}

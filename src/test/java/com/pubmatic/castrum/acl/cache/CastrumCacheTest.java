@@ -40,6 +40,13 @@ public class CastrumCacheTest {
 	}
 
 	@Test
+	public void flushKeepsEntries() {
+		cache.put("kept", "value");
+		cache.flushCache();
+		assertEquals("value", cache.get("kept"));
+	}
+
+	@Test
 	public void loaderIsCalledOnceThenServedFromCache() throws Exception {
 		final AtomicInteger calls = new AtomicInteger();
 		DataAccessResource loader = () -> "loaded " + calls.incrementAndGet();

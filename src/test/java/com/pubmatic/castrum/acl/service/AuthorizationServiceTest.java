@@ -17,11 +17,15 @@ import com.pubmatic.castrum.acl.bean.User;
 import com.pubmatic.castrum.acl.bean.UserGroup;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.bean.TFeature;
+import com.pubmatic.castrum.bean.TResource;
 import com.pubmatic.castrum.bean.TUserAuthSore;
 import com.pubmatic.castrum.enums.TResourceType;
 import com.pubmatic.castrum.exceptions.APIException;
 import com.pubmatic.castrum.acl.util.CastrumBeansFactory;
 import com.pubmatic.castrum.services.AuthService;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,7 +60,10 @@ public class AuthorizationServiceTest extends CastrumTestSupport {
 		read = grant("Read " + suffix, ResourceType.SITE, Permission.READ);
 		write = grant("Write " + suffix, ResourceType.SITE, Permission.WRITE);
 		publisherOnly = grant("Publisher " + suffix, ResourceType.PUBLISER, Permission.WRITE);
-		((UserResourceService) bean("userResourceService")).addUserResource(user, site(5L));
+		UserResourceService resources = bean("userResourceService");
+		resources.addUserResource(user, site(5L));
+		resources.addUserResource(user, resource(70L, ResourceType.ATD));
+		resources.addUserResource(user, resource(80L, ResourceType.DATAPROVIDER));
 	}
 
 	private Feature grant(String name, ResourceType resourceType, Permission permission) throws ACLException {
@@ -68,8 +75,12 @@ public class AuthorizationServiceTest extends CastrumTestSupport {
 	}
 
 	private static Resource site(long id) {
+		return resource(id, ResourceType.SITE);
+	}
+
+	private static Resource resource(long id, ResourceType type) {
 		Resource resource = new Resource(id);
-		resource.setResourceTypeId(ResourceType.SITE.getValue());
+		resource.setResourceTypeId(type.getValue());
 		return resource;
 	}
 
@@ -125,7 +136,11 @@ public class AuthorizationServiceTest extends CastrumTestSupport {
 		TUserAuthSore store = authService.login(email, "secret");
 		assertEquals(email, store.getUser().getEmail());
 		assertEquals(1L, store.getGroupTypes().iterator().next().getId());
-		assertEquals(5L, store.getUserAuthStore().getResourceMap().get(TResourceType.SITE).get(0).getResourceId());
+		Map<TResourceType, List<TResource>> resourceMap = store.getUserAuthStore().getResourceMap();
+		assertEquals(3, resourceMap.size());
+		assertEquals(5L, resourceMap.get(TResourceType.SITE).get(0).getResourceId());
+		assertEquals(70L, resourceMap.get(TResourceType.ATD).get(0).getResourceId());
+		assertEquals(80L, resourceMap.get(TResourceType.DATAPROVIDER).get(0).getResourceId());
 		TFeature readFeature = store.getUserAuthStore().getFeatureMap().get(read.getId());
 		assertEquals(Permission.READ.getId(), readFeature.getPermissionId());
 		assertEquals(3, store.getUserAuthStore().getFeatureGroupMap().get(10L).getFeatureIds().size());
