@@ -92,7 +92,8 @@ public class UserAPISettings implements Cloneable,Serializable {
     public boolean equals(Object obj) {
         // Equality rests on userId alone, so two settings objects with the same id are equal
         // whatever their flags or limits hold. A null userId makes equals return false against any
-        // object.
+        // other object.
+        if (this == obj) return true;
         if (!(obj instanceof UserAPISettings)) return false;
         UserAPISettings temp = (UserAPISettings) obj;
         if (userId == null) return false;
@@ -104,8 +105,8 @@ public class UserAPISettings implements Cloneable,Serializable {
      */
     @Override
     public int hashCode() {
-        // Without a userId this falls back to the identity hash, which fits equals never matching
-        // in that case. Once the id is set, the hash follows the id.
+        // Without a userId this falls back to the identity hash, which fits equals matching only
+        // the same object in that case. Once the id is set, the hash follows the id.
         if (userId == null) return super.hashCode();
         return userId.hashCode();
     }

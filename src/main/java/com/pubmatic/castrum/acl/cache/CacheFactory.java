@@ -6,7 +6,7 @@ import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
 
 public class CacheFactory {
-    private static BeanFactory factory = null;
+    private static volatile BeanFactory factory = null;
 
     private CacheFactory() {
     }

@@ -27,7 +27,7 @@ public class ClonerUtil {
 	private static final Log LOGGER = LogFactory.getLog(ClonerUtil.class);
 
 	private static final Cloner DEFAULT_CLONER = new DefaultClonerImpl();
-	private static BeanFactory factory = null;
+	private static volatile BeanFactory factory = null;
 
 	/**
 	 * Clone a java object. This version is based on annotation

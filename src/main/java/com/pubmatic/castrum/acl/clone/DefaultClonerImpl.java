@@ -22,7 +22,7 @@ public class DefaultClonerImpl implements Cloner {
 	}
 
 	@Override
-	public Object clone(Cloneable original) {
+	public Object clone(Cloneable original) throws CloneException {
 		Object copy = null;
 		Method cloneMethod = null;
 		Class<?> klass = original.getClass();
@@ -35,18 +35,21 @@ public class DefaultClonerImpl implements Cloner {
 			cloneMethod = objectClassCloneMethod;
 		}
 
-		// Any reflective failure is logged and leaves copy null, so callers get null rather than
-		// an exception.
+		// Any reflective failure is logged and thrown as a CloneException, as Cloner promises.
 		try {
 			copy = cloneMethod.invoke(original);
 		} catch (IllegalArgumentException e) {
 			LOGGER.error("Error cloning: " + klass, e);
+			throw new CloneException("Error cloning: " + klass, e);
 		} catch (SecurityException e) {
 			LOGGER.error("Error cloning: " + klass, e);
+			throw new CloneException("Error cloning: " + klass, e);
 		} catch (IllegalAccessException e) {
 			LOGGER.error("Error cloning: " + klass, e);
+			throw new CloneException("Error cloning: " + klass, e);
 		} catch (InvocationTargetException e) {
 			LOGGER.error("Error cloning: " + klass, e);
+			throw new CloneException("Error cloning: " + klass, e);
 		}
 
 		return copy;

@@ -30,6 +30,18 @@ public class ClonerUtilTest {
 		assertNull(ClonerUtil.getCopy(new Object()));
 	}
 
+	@Test(expected = CloneException.class)
+	public void throwsWhenTheObjectsCloneFails() {
+		ClonerUtil.getCopy(new FailingClone());
+	}
+
+	public static class FailingClone implements Cloneable {
+		@Override
+		public Object clone() {
+			throw new IllegalStateException("no copy");
+		}
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	public void serializationClonerMakesDeepCopy() {

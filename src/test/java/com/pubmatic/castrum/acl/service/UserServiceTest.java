@@ -45,6 +45,8 @@ public class UserServiceTest extends CastrumTestSupport {
 		User user = userService.createNewUser(" Jane ", "Doe", email, "secret", admin.getId());
 		long id = user.getId();
 		assertEquals(email, userService.getUserById(id).getEmail());
+		long later = userService.createNewUser("Later", "User", "later-" + email, "secret", admin.getId()).getId();
+		assertEquals("later-" + email, userService.getUserById(later).getEmail());
 		assertEquals(Long.valueOf(id), userService.getUserByEmail(email).getId());
 		assertEquals(email, userService.getMatchingUsers(admin.getId(), "jane").get(0).getEmail());
 		assertTrue(userService.getAllUsersList().size() >= 2);
@@ -69,6 +71,7 @@ public class UserServiceTest extends CastrumTestSupport {
 		details.setEmail("primary-" + email);
 		userService.updateUserPrimaryDetails(details);
 		assertEquals("primary-" + email, userService.getUserFullDetails(user).getEmail());
+		assertEquals("primary-" + email, userService.getUserById(id).getEmail());
 		userService.updateUserEmailId(id, "primary-" + email, email);
 		assertEquals(email, userService.getUserFullDetails(user).getEmail());
 	}
@@ -95,8 +98,14 @@ public class UserServiceTest extends CastrumTestSupport {
 			jdbc.update("INSERT INTO user_group_user (user_id, group_id) VALUES (?, 1)", user.getId());
 			jdbc.update("INSERT INTO user_resource (user_id, resource_id, resource_type_id) VALUES (?, 5, 2)", user.getId());
 		}
+		assertEquals(one.getEmail(), userService.getUserById(one.getId()).getEmail());
+		jdbc.update("INSERT INTO user_preferences (user_id, name, value) VALUES (?, 'theme', 'dark')", one.getId());
+		assertEquals(1, userService.getUserPreferences(one.getId()).size());
+		jdbc.update("DELETE FROM user_preferences");
 		assertTrue(userService.deleteUser(one, admin));
 		assertNull(userService.getUserByEmail(one.getEmail()));
+		assertNull(userService.getUserById(one.getId()));
+		assertTrue(userService.getUserPreferences(one.getId()).isEmpty());
 		assertEquals(1, jdbc.queryForInt("SELECT COUNT(*) FROM user_group_user"));
 		assertEquals(1, jdbc.queryForInt("SELECT COUNT(*) FROM user_resource"));
 

@@ -27,8 +27,8 @@ import org.springframework.util.StreamUtils;
 /** Starts the web app from src/main/webapp in an embedded Jetty and posts SOAP requests to it. */
 public class WebAppTest extends CastrumTestSupport {
 
-	private static final String WHITELISTED = "127.0.0.22";
-	private static final String NOT_WHITELISTED = "127.0.0.21";
+	/** The address the test's requests come from. */
+	private static final String OWN_ADDRESS = "127.0.0.1";
 
 	private static Server server;
 	private static String services;
@@ -121,7 +121,7 @@ public class WebAppTest extends CastrumTestSupport {
 	public void filterRefusesRequestsItMayNotPass() throws Exception {
 		long limited = apiUser("limited@example.com", false, 1L);
 		long checked = apiUser("checked@example.com", true, null);
-		jdbc.update("INSERT INTO user_whitelisted_ip (ip_address, user_id) VALUES (?, ?)", WHITELISTED, checked);
+		jdbc.update("INSERT INTO user_whitelisted_ip (ip_address, user_id) VALUES (?, ?)", "127.0.0.22", checked);
 		String call = resourceCall("hasResourceAccess", limited);
 
 		assertRefused("Access token is required.", post("AuthorizationService", envelope(null, call), null));
@@ -130,8 +130,11 @@ public class WebAppTest extends CastrumTestSupport {
 		assertRefused("The maximum number of requests per hour has been reached.", post("AuthorizationService", envelope(token(limited), call), null));
 
 		String checkedCall = envelope(token(checked), resourceCall("hasResourceAccess", checked));
-		assertRefused("The IP address is not whitelisted.", post("AuthorizationService", checkedCall, NOT_WHITELISTED));
-		String response = post("AuthorizationService", checkedCall, WHITELISTED + ", " + NOT_WHITELISTED);
+		// a forwarded-for header naming a whitelisted address does not stand for the client's own
+		assertRefused("The IP address is not whitelisted.", post("AuthorizationService", checkedCall, "127.0.0.22"));
+		jdbc.update("INSERT INTO user_whitelisted_ip (ip_address, user_id) VALUES (?, ?)", OWN_ADDRESS, checked);
+		CacheFactory.getCacheInstance("castrumcachewrapper").remove("WHITELISTIPADDRESSUSERMAP");
+		String response = post("AuthorizationService", checkedCall, null);
 		assertTrue(response, response.startsWith("200") && response.contains("<return>false</return>"));
 	}
 

@@ -119,7 +119,7 @@ public class UserAPIServiceImpl implements UserAPIService {
      * @throws ACLException , will throw exception if user max limit exceeds
      */
     @Override
-    public Boolean incrementUserRequestCount(User user) throws ACLException {
+    public synchronized Boolean incrementUserRequestCount(User user) throws ACLException {
         UserAPISettings userAPISettings = getUserAPISetting(user);
         Long useMaxReqCount = null;
         if (userAPISettings != null) {

@@ -83,6 +83,7 @@ public class UserServiceImpl implements UserService {
 
 		if ((firstName == null) || firstName.trim().equals("")
 				|| (lastName == null) || lastName.trim().equals("")
+				|| (email == null) || email.trim().equals("")
 				|| (password == null) || password.trim().equals("")) {
 			throw new ACLException(ErrorCode.USER_MANDATORY_PARAM_MISSING);
 		}
@@ -108,6 +109,7 @@ public class UserServiceImpl implements UserService {
 		} catch (DuplicateKeyException dare) {
 			throw new ACLException(ErrorCode.DUPLICATE_USER_NAME);
 		}
+		cache.remove("complete_user_list");
 
 		return newUser;
 	}
@@ -362,13 +364,14 @@ public class UserServiceImpl implements UserService {
      */
 	private boolean removeUserCache(long userId) throws CacheException {
 		boolean result = true;
-		result = result && cache.remove("userid_" + userId);
-		result = result && cache.remove("usergroups_for_userid_" + userId);
-		result = result && cache.remove("features_for_userid_" + userId);
-		result = result && cache.remove("featuregroups_for_userid_" + userId);
-		result = result && cache.remove("resources_for_userid_" + userId);
-		result = result
-				&& cache.remove("user_preferences_userid_" + userId);
+		result = cache.remove("userid_" + userId) && result;
+		result = cache.remove("usergroups_for_userid_" + userId) && result;
+		result = cache.remove("features_for_userid_" + userId) && result;
+		result = cache.remove("featuregroups_for_userid_" + userId) && result;
+		result = cache.remove("resources_for_userid_" + userId) && result;
+		result = cache.remove("user_preferences_userid_" + userId)
+				&& result;
+		cache.remove("complete_user_list");
 		return result;
 	}
 
@@ -389,6 +392,7 @@ public class UserServiceImpl implements UserService {
 			userDAO.setUserInfo(userInfo);
 		}
 		cache.remove("userid_" + user.getId()); // remove old cache entry
+		cache.remove("complete_user_list");
 		return true;
 	}
 
@@ -472,6 +476,7 @@ public class UserServiceImpl implements UserService {
 		try {
 			userDAO.updateUserEmailId(userId, oldEmailId, newEmailId);
 			cache.remove("userid_" + userId); // remove old cache entry
+			cache.remove("complete_user_list");
 			status = true;
 		} catch (DuplicateKeyException dare) {
 			throw new ACLException(ErrorCode.DUPLICATE_USER_NAME);
@@ -496,6 +501,7 @@ public class UserServiceImpl implements UserService {
 			throw new ACLException(ErrorCode.DUPLICATE_USER_NAME);
 		}
 		cache.remove("userid_" + user.getId()); // remove old cache entry
+		cache.remove("complete_user_list");
 		return true;
 	}
 
@@ -513,6 +519,7 @@ public class UserServiceImpl implements UserService {
 		CastrumValidationUtility.validateObject(user, "User", 1);
 		userDAO.enableDisableUser(user);
 		cache.remove("userid_" + user.getId()); // remove old cache entry
+		cache.remove("complete_user_list");
 		return true;
 	}
 	

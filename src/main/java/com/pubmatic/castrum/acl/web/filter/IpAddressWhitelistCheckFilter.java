@@ -37,14 +37,10 @@ public class IpAddressWhitelistCheckFilter implements Filter {
 	@Override
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain) throws IOException, ServletException {
 
-		String clientIP = ((HttpServletRequest) request).getHeader("X-Forwarded-For");
-		System.out.println("X-Forwarded- For:Header:" + clientIP);
-		if (clientIP == null) {
-			clientIP = request.getRemoteAddr();
-		} else {
-			// the first entry is the originating client
-			clientIP = clientIP.split(",")[0].trim();
-		}
+		System.out.println("X-Forwarded- For:Header:" + ((HttpServletRequest) request).getHeader("X-Forwarded-For"));
+		// the connection's address: any client can set X-Forwarded-For, so only the container,
+		// set up to trust its proxy, may take the address from it
+		String clientIP = request.getRemoteAddr();
 		String errorMessage = null;
 		System.out.println("To Check remote IP:" + clientIP);
 
