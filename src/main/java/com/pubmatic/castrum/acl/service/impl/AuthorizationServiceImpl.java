@@ -67,8 +67,8 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	public boolean hasResourceAccess(User user, Resource resource)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);
 
 		return userResourceService.hasResourceAccess(user, resource);
 	}
@@ -77,8 +77,8 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	public boolean grantAccessToResource(User user, Resource resource)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);		
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);		
 		
 		boolean res =  userResourceService.addUserResource(user, resource);
 		//Caching
@@ -90,8 +90,8 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	public boolean revokeAccessToResource(User user, Resource resource)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);		
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);		
 		
 		boolean res =  userResourceService.deleteUserResource(user, resource);
 		//Caching
@@ -104,8 +104,8 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	public Permission getFeaturePermission(final User user,
 			final Feature feature) throws ACLException {
 
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);	
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);	
 		
         Map<Long, Feature> featureMap = userFeatureMappingService.getAllFeaturesMapForUser(user);
 
@@ -128,9 +128,9 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	public Permission getPermission(User user, Feature feature, Resource resource)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);
 
        Map<Long, Feature> featureMap = userFeatureMappingService.getAllFeaturesMapForUser(user);
 
@@ -167,8 +167,8 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	public boolean hasGroupAccess(User user, UserGroup group)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 
         Map<Long, UserGroup> userGroupsMap = userGroupUserMappingService.getAllUserGroupsMapForUser(user);
 
@@ -180,8 +180,8 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	public boolean hasFeatureAccess(User user, Feature feature, Permission permission)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(user, "User", 1);
-        CastrumValidationUtility.validateObject(feature, "Feature", 4);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+        CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
 
 
         Map<Long, Feature> featureMap = userFeatureMappingService.getAllFeaturesMapForUser(user);
@@ -196,8 +196,8 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 	@Override
 	public Boolean modifyFeaturePermission(Feature feature, UserGroup group,
 			Permission permission, User requestedBy) throws ACLException {
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 		
 		userGroupFeatureMapppingDAO.modifyFeaturePermission(feature, group, permission);
         List<String> featureKeys  = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");

@@ -43,7 +43,7 @@ public class FeatureServiceImpl implements FeatureService {
 			// The group carries only its id, so validation and the DAO see nothing else of it.
 			FeatureGroup fg = new FeatureGroup();
 			fg.setId(featureGroupId);
-			CastrumValidationUtility.validateObject(fg, "FeatureGroup", 5);
+			CastrumValidationUtility.validateObject(fg, "FeatureGroup", CastrumValidationUtility.VALIDATE_FEATUREGROUPID);
 			Feature bean = new Feature();
 			bean.setDescription(description != null ? description.trim() : null);
 			bean.setFeatureGroup(fg);
@@ -62,7 +62,7 @@ public class FeatureServiceImpl implements FeatureService {
 	@Override
 	public Boolean addResourceTypeToFeature(Feature feature,
 			ResourceType resourceType, User requestedBy) throws ACLException {
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
 		try {
 			featureDAO.addResourceTypeToFeature(feature, resourceType);
 		} catch(DuplicateKeyException ex) {
@@ -78,7 +78,7 @@ public class FeatureServiceImpl implements FeatureService {
 	@Override
 	public Boolean deleteAllResourceTypeMappingsWithFeature(Feature feature,
 			User requestedBy) throws ACLException {
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
 		featureDAO.deleteAllResourceTypeMappingsWithFeature(feature);
 		
 		List<String> cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
@@ -90,7 +90,7 @@ public class FeatureServiceImpl implements FeatureService {
 	@Override
 	public Boolean deleteFeature(Feature feature, User requestedBy)
 			throws ACLException {
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
 		// User-group and resource-type mappings go before the feature row, so no mapping is left
 		// naming a deleted feature.
 		userGroupFeatureMappingService.removeFeatureFromAllUserGroups(feature, requestedBy);

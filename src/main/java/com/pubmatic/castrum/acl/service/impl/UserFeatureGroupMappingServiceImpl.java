@@ -41,7 +41,7 @@ public class UserFeatureGroupMappingServiceImpl implements UserFeatureGroupMappi
      */
     @Override
     public List<FeatureGroup> getUserFeatureGroupsList(User user) throws ACLException {
-        CastrumValidationUtility.validateObject(user, "User", 1);
+        CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 
         // get featuremap
         Map<Long, FeatureGroup> featureGroupMap = getUserFeatureGroupsMap(user);
@@ -58,7 +58,7 @@ public class UserFeatureGroupMappingServiceImpl implements UserFeatureGroupMappi
      */
     @Override
     public Map<Long, FeatureGroup> getUserFeatureGroupsMap(User user) throws ACLException {
-        CastrumValidationUtility.validateObject(user, "User", 1);
+        CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 
         // The per-user key has a prefix distinct from features_for_userid_, so both services can
         // share the one cache without clashing.

@@ -44,7 +44,7 @@ public class UserFeatureMappingServiceImpl implements UserFeatureMappingService 
      */
     @Override
     public List<Feature> getAllFeaturesListForUser(User user) throws ACLException {
-        CastrumValidationUtility.validateObject(user, "User", 1);
+        CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
         List<Feature> featureList = null;
         // get featuremap
         Map<Long, Feature> featuresMap = this.getAllFeaturesMapForUser(user);
@@ -59,7 +59,7 @@ public class UserFeatureMappingServiceImpl implements UserFeatureMappingService 
      */
     @Override
     public Map<Long, Feature> getAllFeaturesMapForUser(User user) throws ACLException {
-        CastrumValidationUtility.validateObject(user, "User", 1);
+        CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
         // The per-user key differs from the feature group key prefix, so entries stay apart in the
         // shared cache.
         String mappingKey = "features_for_userid_" + user.getId();

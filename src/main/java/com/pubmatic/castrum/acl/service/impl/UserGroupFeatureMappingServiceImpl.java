@@ -31,8 +31,8 @@ public class UserGroupFeatureMappingServiceImpl implements
 
 		// Validation runs before the DAO call, so a rejected feature or group throws before any
 		// write or cache flush.
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 
 		userGroupFeatureMapppingDAO
 				.addFeatureToUserGroup(feature, group, permission);
@@ -56,8 +56,8 @@ public class UserGroupFeatureMappingServiceImpl implements
 	public Boolean removeFeatureFromUserGroup(Feature feature,
 			UserGroup group, User requestedBy) throws ACLException {
 
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 
 		userGroupFeatureMapppingDAO.removeFeatureFromUserGroup(feature, group);
 		
@@ -76,7 +76,7 @@ public class UserGroupFeatureMappingServiceImpl implements
 	public Boolean removeAllFeaturesFromUserGroup(UserGroup group, User requestedBy)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 
 		// Clears every feature mapping of the group; deleteUserGroup calls this before deleting
 		// the group itself.
@@ -97,7 +97,7 @@ public class UserGroupFeatureMappingServiceImpl implements
 	public Boolean removeFeatureFromAllUserGroups(Feature feature, User requestedBy)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
 
 		// This touches every group holding the feature, so the same all-users flush applies.
 		userGroupFeatureMapppingDAO.removeFeatureFromAllUserGroups(feature);
@@ -117,7 +117,7 @@ public class UserGroupFeatureMappingServiceImpl implements
 	public List<Feature> getAssociatedFeaturesOfUserGroup(UserGroup group)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 
 		// Read only, so no cache is flushed.
 		return userGroupFeatureMapppingDAO.getAssociatedFeaturesOfUserGroup(group);
@@ -127,8 +127,8 @@ public class UserGroupFeatureMappingServiceImpl implements
 	public Boolean modifyFeaturePermission(Feature feature, UserGroup group, Permission permission, User requestedBy)
 			throws ACLException {
 
-		CastrumValidationUtility.validateObject(feature, "Feature", 4);
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 
 		userGroupFeatureMapppingDAO.modifyFeaturePermission(feature, group, permission);
 		

@@ -62,7 +62,7 @@ public class UserGroupServiceImpl implements UserGroupService
 		groupType.setId(groupTypeId);
 
 		// validating object of group type created above
-		CastrumValidationUtility.validateObject(groupType, "GroupType", 3);
+		CastrumValidationUtility.validateObject(groupType, "GroupType", CastrumValidationUtility.VALIDATE_GROUPTYPEID);
 
 		//creating object of UserGroup bean and setting its values
 		UserGroup userGroup = new UserGroup();
@@ -93,7 +93,7 @@ public class UserGroupServiceImpl implements UserGroupService
 	{
 
 		// validating user group object
-		CastrumValidationUtility.validateObject(userGroup, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(userGroup, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 
 		// deleting dependencies of user groups e.g. users and feature
 		userGroupFeatureMappingService.removeAllFeaturesFromUserGroup(userGroup, requestedBy);

@@ -69,7 +69,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	public Boolean removeAllUsersFromUserGroup(UserGroup group, User requestedBy) throws ACLException {
 		// Validation runs before the DAO call, so invalid input leaves the mappings and the cache
 		// unchanged.
-		CastrumValidationUtility.validateObject(group, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 		
 		userGroupUserMappingDAO.removeAllUsersFromUserGroup(group);
 		
@@ -96,7 +96,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 */
 	public List<UserGroupFeatureMapping> getUserGroupsWithFeaturesForUser(User user) throws ACLException{
 		
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		
 		List<UserGroupFeatureMapping> userGroupFeatureList = userGroupUserMappingDAO.getUserGroupsWithFeaturesForUser(user);
 		if(userGroupFeatureList != null && !userGroupFeatureList.isEmpty()){
@@ -156,8 +156,8 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 * @throws ACLException the aCL exception
 	 */
 	public Boolean addUserToUserGroup(User user, UserGroup userGroup, User requestedBy) throws ACLException{
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(userGroup, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(userGroup, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 		userGroupUserMappingDAO.addUserToUserGroup(user, userGroup);		
 		// Group, feature and feature-group entries for this user are dropped together after the
 		// DAO write, so the next read rebuilds all three from the new membership.
@@ -176,8 +176,8 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 * @throws ACLException the aCL exception
 	 */
 	public Boolean removeUserFromUserGroup(User user, UserGroup userGroup, User requestedBy) throws ACLException{
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(userGroup, "UserGroup", 2);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(userGroup, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 		userGroupUserMappingDAO.removeUserFromUserGroup(user, userGroup);		
 		cache.remove("usergroups_for_userid_"+user.getId());
 		cache.remove("features_for_userid_"+user.getId());
@@ -193,7 +193,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 * @throws ACLException the aCL exception
 	 */
 	public Boolean removeUserFromAllUserGroups(User user, User requestedBy) throws ACLException{
-		CastrumValidationUtility.validateObject(user, "User", 1);		
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);		
 		userGroupUserMappingDAO.removeUserFromAllUserGroups(user);
 		cache.remove("usergroups_for_userid_"+user.getId());
 		cache.remove("features_for_userid_"+user.getId());
@@ -214,7 +214,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 		// Every user is validated before the DAO runs, so one invalid entry stops the call before
 		// any mapping is removed. An empty list passes and still reaches the DAO.
 		for(User user : users){
-			CastrumValidationUtility.validateObject(user, "User", 1);
+			CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		}
 		
 		userGroupUserMappingDAO.removeUsersFromAllUserGroups(users);
@@ -238,7 +238,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 * @throws ACLException the aCL exception
 	 */
 	public List<GroupType> getAllMappedGroupTypesForUser(User user) throws ACLException{
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		Map<Long, UserGroup> userGroupsMap = this.getAllUserGroupsMapForUser(user);
 		Collection<UserGroup> userGroupsList = null;
 		List<GroupType> groupTypeIds = null;
@@ -273,8 +273,8 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 * @throws ACLException the aCL exception
 	 */
 	public List<UserGroup> getAllMappedUserGroupsByGroupType(User user, GroupType groupType) throws ACLException{
-		CastrumValidationUtility.validateObject(user, "User", 1);
-		CastrumValidationUtility.validateObject(groupType, "GroupType", 3);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
+		CastrumValidationUtility.validateObject(groupType, "GroupType", CastrumValidationUtility.VALIDATE_GROUPTYPEID);
 		Map<Long, UserGroup> userGroupsMap = this.getAllUserGroupsMapForUser(user);
 		Collection<UserGroup> userGroupsList = null;
 		List<UserGroup> userGroupsForGroupType = null;
@@ -304,7 +304,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 */
 	public List<UserGroup> getAllUserGroupsListForUser(User requestBy) throws ACLException{
 		
-		CastrumValidationUtility.validateObject(requestBy, "User", 1);
+		CastrumValidationUtility.validateObject(requestBy, "User", CastrumValidationUtility.VALIDATE_USERID);
 		Map<Long, UserGroup> userGroupsMap = this.getAllUserGroupsMapForUser(requestBy);
 		
 		List<UserGroup> userGroupsList = null;
@@ -327,7 +327,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 */
 	public Map<Long, UserGroup> getAllUserGroupsMapForUser(User requestBy) throws ACLException
 	{
-		CastrumValidationUtility.validateObject(requestBy, "User", 1);
+		CastrumValidationUtility.validateObject(requestBy, "User", CastrumValidationUtility.VALIDATE_USERID);
 		String cacheMappingKey = "usergroups_for_userid_"+requestBy.getId();
 		Map<Long, UserGroup> userGroupMap = (Map<Long, UserGroup>) cache.get(cacheMappingKey);
 		if(userGroupMap == null)
@@ -367,7 +367,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 */
 	public List<UserGroup> getAllUserGroupsListForAllUser(User requestBy) throws ACLException{
 		
-		CastrumValidationUtility.validateObject(requestBy, "User", 1);
+		CastrumValidationUtility.validateObject(requestBy, "User", CastrumValidationUtility.VALIDATE_USERID);
 		Map<Long, UserGroup> userGroupsMap = this.getAllUserGroupsMapForAllUser(requestBy);
 		
 		List<UserGroup> userGroupsList = null;
@@ -389,7 +389,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	 */
 	public Map<Long, UserGroup> getAllUserGroupsMapForAllUser(User requestBy) throws ACLException
 	{
-		CastrumValidationUtility.validateObject(requestBy, "User", 1);
+		CastrumValidationUtility.validateObject(requestBy, "User", CastrumValidationUtility.VALIDATE_USERID);
 		String cacheMappingKey = "usergroups_for_userid_"+requestBy.getId();
 		Map<Long, UserGroup> userGroupMap = (Map<Long, UserGroup>) cache.get(cacheMappingKey);
 		if(userGroupMap == null)

@@ -99,7 +99,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	@Override
 	public List<User> getUsersMappedWithResource(Resource resource)
 			throws ACLException {
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);
 		return userResourceDAOHandler.getUsersMappedWithResource(resource);
 	}
 
@@ -110,7 +110,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 		// values.
 		Resource resource = new Resource(resourceId);
 		resource.setResourceTypeId(resourceTypeId);
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);
 		return userResourceDAOHandler.getUsersForResource(resourceId, resourceTypeId, groupId);
 	}
 
@@ -118,7 +118,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	public List<User> getPublisherMasterUser(long publisherId) throws ACLException {
 		Resource resource = new Resource(publisherId);
 		resource.setResourceTypeId(ResourceType.PUBLISER.getValue());
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);
 		return userResourceDAOHandler.getPublisherMasterUser(publisherId);
 	}
 
@@ -163,7 +163,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 
 	@Override
 	public Boolean deleteAllUsersFromResource(Resource resource) throws ACLException {
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);
 		userResourceDAOHandler.deleteAllUsersFromResource(resource);
 		// Every user's "resources_for_userid_" entry is flushed, since this call does not know
 		// which users were mapped to the resource. The prefix must match the key built in
@@ -174,7 +174,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 
 	@Override
 	public Boolean deleteAllResourcesFromUser(User user) throws ACLException {
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		userResourceDAOHandler.deleteAllResourcesFromUser(user);
 		cache.remove("resources_for_userid_" + user.getId());
 		return true;
@@ -189,7 +189,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 		// Every user is validated before anything is deleted, so one invalid user stops the whole
 		// batch with nothing removed.
 		for (User user : users) {
-			CastrumValidationUtility.validateObject(user, "User", 1);		
+			CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);		
 		}
 
 		userResourceDAOHandler.deleteAllResourcesFromUsers(users);
@@ -205,7 +205,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	public Boolean deleteUserResourcesForResourceType(Long userId, ResourceType resourceType)
 			throws ACLException {
 		User user = new User(userId);
-		CastrumValidationUtility.validateObject(user, "User", 1);		
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);		
 		userResourceDAOHandler.deleteUserResourcesForResourceType(userId, resourceType.getValue());
 		cache.remove("resources_for_userid_" + user.getId());
 		return true;
@@ -214,7 +214,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	public Boolean deleteUserResourcesForResourceTypeExcept(Long userId, ResourceType resourceType, Long resourceId)
 			throws ACLException {
 		User user = new User(userId);
-		CastrumValidationUtility.validateObject(user, "User", 1);		
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);		
 		userResourceDAOHandler.deleteUserResourcesForResourceTypeExcept(userId, resourceType.getValue(), resourceId);
 		cache.remove("resources_for_userid_" + user.getId());
 		return true;
@@ -223,13 +223,13 @@ public class UserResourceServiceImpl implements UserResourceService {
 	@Override
 	public void clearUserResourceCache(Long userId) throws ACLException {
 		User user = new User(userId);
-		CastrumValidationUtility.validateObject(user, "User", 1);	
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);	
 		cache.remove("resources_for_userid_" + user.getId());
 	}
 
 	@Override
 	public List<User> getUsersForResourceAndGroupList(Resource resource, List<Integer> groupIds, String searchEmail) throws ACLException {
-		CastrumValidationUtility.validateObject(resource, "Resource", 6);	
+		CastrumValidationUtility.validateObject(resource, "Resource", CastrumValidationUtility.VALIDATE_RESOURCEID);	
 		return userResourceDAOHandler.getUsersForResourceAndGroupList(resource, groupIds, searchEmail);
 	}
 

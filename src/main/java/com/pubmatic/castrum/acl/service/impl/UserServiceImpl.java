@@ -91,7 +91,7 @@ public class UserServiceImpl implements UserService {
 		// Validate & get user object, whose ID is provided in createdBy field
 		User requestedByUser = new User();
 		requestedByUser.setId(createdBy);
-		CastrumValidationUtility.validateObject(requestedByUser, "User", 1);
+		CastrumValidationUtility.validateObject(requestedByUser, "User", CastrumValidationUtility.VALIDATE_USERID);
 		requestedByUser = validateUserExists(requestedByUser);
 
 		// create new user object
@@ -169,7 +169,7 @@ public class UserServiceImpl implements UserService {
 		// Validate & get user object, whose ID is provided in userInfo field
 		User requestedByUser = new User();
 		requestedByUser.setId(userInfo.getUserId());
-		CastrumValidationUtility.validateObject(requestedByUser, "User", 1);
+		CastrumValidationUtility.validateObject(requestedByUser, "User", CastrumValidationUtility.VALIDATE_USERID);
 		requestedByUser = validateUserExists(requestedByUser);
 
 		userInfo
@@ -200,7 +200,7 @@ public class UserServiceImpl implements UserService {
      * @throws ACLException
      */
 	public User getUserFullDetails(User user) throws ACLException {
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 
 		String userKey = new StringBuilder().append("userid_")
 				.append(user.getId()).toString();
@@ -224,7 +224,7 @@ public class UserServiceImpl implements UserService {
      * @throws ACLException
      */
 	public User getUserPrimaryInfo(User user) throws ACLException {
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		User cacheUser = getUserFullDetails(user);
 		if (cacheUser != null) {
 			cacheUser.setUserInfo(null);
@@ -239,7 +239,7 @@ public class UserServiceImpl implements UserService {
      * @throws ACLException
      */
 	public UserInfo getUserSecondaryInfo(User user) throws ACLException {
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		User cacheUser = getUserFullDetails(user);
 		return (cacheUser != null) ? cacheUser.getUserInfo() : null;
 	}
@@ -318,7 +318,7 @@ public class UserServiceImpl implements UserService {
      */
 	public Boolean deleteUser(User deleteUser, User requestedBy)
 			throws ACLException {
-		CastrumValidationUtility.validateObject(deleteUser, "User", 1);
+		CastrumValidationUtility.validateObject(deleteUser, "User", CastrumValidationUtility.VALIDATE_USERID);
 		userGroupUserMappingService.removeUserFromAllUserGroups(deleteUser,
 				requestedBy);
 		userResourceService.deleteAllResourcesFromUser(deleteUser);
@@ -342,7 +342,7 @@ public class UserServiceImpl implements UserService {
 
 		// validate each user object of the list
 		for (User u : deleteUsers) {
-			CastrumValidationUtility.validateObject(u, "User", 1);
+			CastrumValidationUtility.validateObject(u, "User", CastrumValidationUtility.VALIDATE_USERID);
 		}
 
 		userGroupUserMappingService.removeUsersFromAllUserGroups(deleteUsers,
@@ -384,7 +384,7 @@ public class UserServiceImpl implements UserService {
      * @throws ACLException
      */
 	public Boolean updateUserDetails(User user, User requestedBy) throws ACLException {
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		validateUserExists(user);
 		userDAO.updateUser(user);
 		UserInfo userInfo = user.getUserInfo();
@@ -494,7 +494,7 @@ public class UserServiceImpl implements UserService {
      */
 	public Boolean updateUserPrimaryDetails(User user)
 			throws ACLException {
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		try {
 			userDAO.updateUserPrimaryDetails(user);
 		} catch (DuplicateKeyException dare) {
@@ -516,7 +516,7 @@ public class UserServiceImpl implements UserService {
 		User user = new User();
 		user.setId(userId);
 		user.setDisabled(disabled);
-		CastrumValidationUtility.validateObject(user, "User", 1);
+		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		userDAO.enableDisableUser(user);
 		cache.remove("userid_" + user.getId()); // remove old cache entry
 		cache.remove("complete_user_list");
