@@ -3,6 +3,7 @@ package com.pubmatic.castrum.acl.util;
 import com.pubmatic.castrum.acl.bean.ErrorCode;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.exception.ACLException;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class CastrumCacheUtility
 	 * One cache instance, fetched by name once when the class loads, is shared by all static
 	 * methods.
 	 */
-	private static Cache cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+	private static Cache cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
 
 	public static final String FEATURES_FOR_USERID_KEY = "features_for_userid_";
 	public static final String FEATUREGROUPS_FOR_USERID_KEY = "featuregroups_for_userid_";

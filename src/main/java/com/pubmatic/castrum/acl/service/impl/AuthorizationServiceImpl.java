@@ -10,6 +10,7 @@ import com.pubmatic.castrum.acl.bean.User;
 import com.pubmatic.castrum.acl.bean.UserGroup;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.dao.UserGroupFeatureMapppingDAO;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.acl.service.AuthorizationService;
@@ -35,7 +36,7 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 
 	static {
 		
-		cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+		cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
 		
 	}
 
@@ -82,7 +83,7 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 		
 		boolean res =  userResourceService.addUserResource(user, resource);
 		//Caching
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		return res;
 	}
 
@@ -95,7 +96,7 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 		
 		boolean res =  userResourceService.deleteUserResource(user, resource);
 		//Caching
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		return res;
 	}
 	
@@ -200,7 +201,7 @@ public class AuthorizationServiceImpl implements AuthorizationService {
 		CastrumValidationUtility.validateObject(group, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 		
 		userGroupFeatureMapppingDAO.modifyFeaturePermission(feature, group, permission);
-        List<String> featureKeys  = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+        List<String> featureKeys  = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
         CastrumCacheUtility.flushCacheForPassedKeys(featureKeys);
 		return true;
 	}

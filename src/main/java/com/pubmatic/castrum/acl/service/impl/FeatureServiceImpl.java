@@ -69,7 +69,7 @@ public class FeatureServiceImpl implements FeatureService {
 			throw new ACLException(ErrorCode.DUPLICATE_FEATURE_RESOURCE_MAPPING);
 		}
 		
-		List<String> cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(cacheKeysToBeFlushed);
 
 		return true;
@@ -81,7 +81,7 @@ public class FeatureServiceImpl implements FeatureService {
 		CastrumValidationUtility.validateObject(feature, "Feature", CastrumValidationUtility.VALIDATE_FEATUREID);
 		featureDAO.deleteAllResourceTypeMappingsWithFeature(feature);
 		
-		List<String> cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(cacheKeysToBeFlushed);
 		
 		return true;
@@ -97,12 +97,12 @@ public class FeatureServiceImpl implements FeatureService {
 		featureDAO.deleteAllResourceTypeMappingsWithFeature(feature);
 		featureDAO.deleteFeature(feature);
 		
-		List<String> cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(cacheKeysToBeFlushed);
 		
 		// Dropping the feature from user groups can change each user's cached feature groups, so
 		// that cache is flushed too.
-		cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet("featuregroups_for_userid_");
+		cacheKeysToBeFlushed = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(cacheKeysToBeFlushed);
 	
 		return true;

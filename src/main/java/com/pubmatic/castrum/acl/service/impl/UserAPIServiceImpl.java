@@ -6,6 +6,7 @@ import com.pubmatic.castrum.acl.bean.UserAPISettings;
 import com.pubmatic.castrum.acl.bean.UserRequestBean;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.dao.UserAPIDAOHandler;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.acl.service.UserAPIService;
@@ -47,7 +48,7 @@ public class UserAPIServiceImpl implements UserAPIService {
     public Map<String, Long> getIpAddressUserMap() {
 
         Map<String, Long> ipAddressUserMap = null;
-        Cache cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+        Cache cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
         String cacheKey = "WHITELISTIPADDRESSUSERMAP";
 
         ipAddressUserMap = (Map<String, Long>) cache.get(cacheKey);
@@ -82,7 +83,7 @@ public class UserAPIServiceImpl implements UserAPIService {
      */
     @Override
     public UserAPISettings getUserAPISetting(User user) {
-        Cache cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+        Cache cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
         UserAPISettings userAPISettings = null;
         String cacheKey = "USERAPISETTINGS" + user.getId();
 
@@ -136,7 +137,7 @@ public class UserAPIServiceImpl implements UserAPIService {
             useMaxReqCount = USER_MAX_REQUEST_COUNT;
         }
 
-        Cache cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+        Cache cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
         String cacheKey = "USERREQCOUNT" + user.getId();
         UserRequestBean userReqBean = (UserRequestBean) cache.get(cacheKey);
 

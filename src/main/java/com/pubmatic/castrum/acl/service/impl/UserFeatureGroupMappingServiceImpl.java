@@ -4,9 +4,11 @@ import com.pubmatic.castrum.acl.bean.FeatureGroup;
 import com.pubmatic.castrum.acl.bean.User;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.dao.UserFeatureGroupMappingDAO;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.acl.service.UserFeatureGroupMappingService;
+import com.pubmatic.castrum.acl.util.CastrumCacheUtility;
 import com.pubmatic.castrum.acl.util.CastrumValidationUtility;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ public class UserFeatureGroupMappingServiceImpl implements UserFeatureGroupMappi
     /**
      * Implementation of cache interface.
      */
-    private static Cache cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+    private static Cache cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
 
     /**
      * Implementation of user feature group mapping DAO.
@@ -62,7 +64,7 @@ public class UserFeatureGroupMappingServiceImpl implements UserFeatureGroupMappi
 
         // The per-user key has a prefix distinct from features_for_userid_, so both services can
         // share the one cache without clashing.
-        String mappingKey = "featuregroups_for_userid_" + user.getId();
+        String mappingKey = CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY + user.getId();
         // The cache holds the original converted map, and both paths return only a clone. Callers'
         // edits therefore never reach the cached entry.
         Map<Long, FeatureGroup> featureGroupMap = (Map<Long, FeatureGroup>) cache.get(mappingKey);

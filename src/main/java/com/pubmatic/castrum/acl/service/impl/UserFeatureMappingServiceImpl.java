@@ -4,9 +4,11 @@ import com.pubmatic.castrum.acl.bean.Feature;
 import com.pubmatic.castrum.acl.bean.User;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.dao.UserFeatureMappingDAO;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.acl.service.UserFeatureMappingService;
+import com.pubmatic.castrum.acl.util.CastrumCacheUtility;
 import com.pubmatic.castrum.acl.util.CastrumValidationUtility;
 
 import java.util.ArrayList;
@@ -25,7 +27,7 @@ public class UserFeatureMappingServiceImpl implements UserFeatureMappingService 
     /**
      * Implementation of cache interface.
      */
-    private static Cache cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+    private static Cache cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
 
     /**
      * Implementation of {@link UserFeatureMappingDAO} interface.
@@ -62,7 +64,7 @@ public class UserFeatureMappingServiceImpl implements UserFeatureMappingService 
         CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
         // The per-user key differs from the feature group key prefix, so entries stay apart in the
         // shared cache.
-        String mappingKey = "features_for_userid_" + user.getId();
+        String mappingKey = CastrumCacheUtility.FEATURES_FOR_USERID_KEY + user.getId();
         Map<Long, Feature> featuresMap = (Map<Long, Feature>) cache.get(mappingKey);
         // On a miss the cache gets a clone and the caller keeps the converted map. On a hit the
         // caller gets a clone, so the cached map is never handed out.

@@ -38,14 +38,14 @@ public class UserGroupFeatureMappingServiceImpl implements
 				.addFeatureToUserGroup(feature, group, permission);
 		
 		//On Successful addition of feature to group flushing the cache for all the users
-		List<String> keys = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> keys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		// The flush runs only after the DAO call returns, so a failed write throws and leaves the
 		// cache as it was. Keys of all users are flushed, not just members of this group, because
 		// membership is not looked up here.
 		CastrumCacheUtility.flushCacheForPassedKeys(keys);
 		
 		//On Successful addition of feature to group flushing the cache for all the users
-		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet("featuregroups_for_userid_");
+		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys2);
 
 		// Always true; failure is reported only through ACLException.
@@ -62,11 +62,11 @@ public class UserGroupFeatureMappingServiceImpl implements
 		userGroupFeatureMapppingDAO.removeFeatureFromUserGroup(feature, group);
 		
 		//On Successful deletion of feature from group flushing the cache for all the users
-		List<String> keys = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> keys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys);
 		
 		//On Successful deletion of feature from group flushing the cache for all the users
-		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet("featuregroups_for_userid_");
+		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys2);
 		
 		return true;
@@ -83,11 +83,11 @@ public class UserGroupFeatureMappingServiceImpl implements
 		userGroupFeatureMapppingDAO.removeAllFeaturesFromUserGroup(group);
 		
 		//On Successful deletion of all features from group flushing the cache for all the users
-		List<String> keys = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> keys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys);
 		
 		//On Successful deletion of all features from group flushing the cache for all the users
-		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet("featuregroups_for_userid_");
+		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys2);
 		
 		return true;
@@ -103,11 +103,11 @@ public class UserGroupFeatureMappingServiceImpl implements
 		userGroupFeatureMapppingDAO.removeFeatureFromAllUserGroups(feature);
 		
 		//On Successful deletion of feature from all groups flushing the cache for all the users
-		List<String> keys = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> keys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys);
 		
 		//On Successful deletion of feature from all groups flushing the cache for all the users
-		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet("featuregroups_for_userid_");
+		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys2);
 		
 		return true;
@@ -133,7 +133,7 @@ public class UserGroupFeatureMappingServiceImpl implements
 		userGroupFeatureMapppingDAO.modifyFeaturePermission(feature, group, permission);
 		
 		//On Successful modifying feature permission of group flushing the cache for all the users
-		List<String> keys = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
+		List<String> keys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
 		// Unlike the other writes, only the features cache is flushed here, not the featuregroups
 		// cache.
 		CastrumCacheUtility.flushCacheForPassedKeys(keys);

@@ -106,9 +106,9 @@ public class UserGroupServiceImpl implements UserGroupService
 		userGroupDAO.deleteUserGroup(userGroup);
 
 		// On Successful deletion flush the cached groups, features and feature groups of all users
-		List<String> keys = CastrumCacheUtility.getAllUsersKeySet("usergroups_for_userid_");
-		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
-		List<String> keys3 = CastrumCacheUtility.getAllUsersKeySet("featuregroups_for_userid_");
+		List<String> keys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY);
+		List<String> keys2 = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
+		List<String> keys3 = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys2);
 		CastrumCacheUtility.flushCacheForPassedKeys(keys3);

@@ -8,6 +8,7 @@ import com.pubmatic.castrum.acl.bean.UserGroup;
 import com.pubmatic.castrum.acl.bean.UserGroupFeatureMapping;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.dao.UserGroupUserMappingDAO;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.acl.service.UserFeatureMappingService;
@@ -39,7 +40,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	static {
 		// One cache instance, obtained when the class loads, is shared by all instances of this
 		// service.
-		cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+		cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
 	}
 	
 	/**
@@ -76,9 +77,9 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 		// The DAO call returns no member list, so the group, feature and feature-group cache
 		// entries are flushed for every user, not only this group's members. Flushing after the
 		// DAO write means the next read reloads the new mappings.
-		List<String> usersGroupMappingKeys = CastrumCacheUtility.getAllUsersKeySet("usergroups_for_userid_");
-		List<String> usersFeatureMappingKeys = CastrumCacheUtility.getAllUsersKeySet("features_for_userid_");
-		List<String> usersFeatureGroupMappingKeys = CastrumCacheUtility.getAllUsersKeySet("featuregroups_for_userid_");
+		List<String> usersGroupMappingKeys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY);
+		List<String> usersFeatureMappingKeys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATURES_FOR_USERID_KEY);
+		List<String> usersFeatureGroupMappingKeys = CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY);
 		
 		CastrumCacheUtility.flushCacheForPassedKeys(usersGroupMappingKeys);
 		CastrumCacheUtility.flushCacheForPassedKeys(usersFeatureMappingKeys);
@@ -161,9 +162,9 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 		userGroupUserMappingDAO.addUserToUserGroup(user, userGroup);		
 		// Group, feature and feature-group entries for this user are dropped together after the
 		// DAO write, so the next read rebuilds all three from the new membership.
-		cache.remove("usergroups_for_userid_"+user.getId());
-		cache.remove("features_for_userid_"+user.getId());
-		cache.remove("featuregroups_for_userid_"+user.getId());
+		cache.remove(CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY+user.getId());
+		cache.remove(CastrumCacheUtility.FEATURES_FOR_USERID_KEY+user.getId());
+		cache.remove(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY+user.getId());
 		return true;
 	}
 
@@ -179,9 +180,9 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		CastrumValidationUtility.validateObject(userGroup, "UserGroup", CastrumValidationUtility.VALIDATE_USERGROUPID);
 		userGroupUserMappingDAO.removeUserFromUserGroup(user, userGroup);		
-		cache.remove("usergroups_for_userid_"+user.getId());
-		cache.remove("features_for_userid_"+user.getId());
-		cache.remove("featuregroups_for_userid_"+user.getId());
+		cache.remove(CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY+user.getId());
+		cache.remove(CastrumCacheUtility.FEATURES_FOR_USERID_KEY+user.getId());
+		cache.remove(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY+user.getId());
 		return true;
 	}
 
@@ -195,9 +196,9 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	public Boolean removeUserFromAllUserGroups(User user, User requestedBy) throws ACLException{
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);		
 		userGroupUserMappingDAO.removeUserFromAllUserGroups(user);
-		cache.remove("usergroups_for_userid_"+user.getId());
-		cache.remove("features_for_userid_"+user.getId());
-		cache.remove("featuregroups_for_userid_"+user.getId());
+		cache.remove(CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY+user.getId());
+		cache.remove(CastrumCacheUtility.FEATURES_FOR_USERID_KEY+user.getId());
+		cache.remove(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY+user.getId());
 		return true;
 	}
 	
@@ -221,9 +222,9 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 		
 		// The same three per-user keys are dropped here as in the single-user methods.
 		for(User user : users){
-			cache.remove("usergroups_for_userid_" + user.getId());
-			cache.remove("features_for_userid_"+user.getId());
-			cache.remove("featuregroups_for_userid_"+user.getId());
+			cache.remove(CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY + user.getId());
+			cache.remove(CastrumCacheUtility.FEATURES_FOR_USERID_KEY+user.getId());
+			cache.remove(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY+user.getId());
 		}
 		
 		return true;
@@ -328,7 +329,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	public Map<Long, UserGroup> getAllUserGroupsMapForUser(User requestBy) throws ACLException
 	{
 		CastrumValidationUtility.validateObject(requestBy, "User", CastrumValidationUtility.VALIDATE_USERID);
-		String cacheMappingKey = "usergroups_for_userid_"+requestBy.getId();
+		String cacheMappingKey = CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY+requestBy.getId();
 		Map<Long, UserGroup> userGroupMap = (Map<Long, UserGroup>) cache.get(cacheMappingKey);
 		if(userGroupMap == null)
 		{
@@ -390,7 +391,7 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 	public Map<Long, UserGroup> getAllUserGroupsMapForAllUser(User requestBy) throws ACLException
 	{
 		CastrumValidationUtility.validateObject(requestBy, "User", CastrumValidationUtility.VALIDATE_USERID);
-		String cacheMappingKey = "usergroups_for_userid_"+requestBy.getId();
+		String cacheMappingKey = CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY+requestBy.getId();
 		Map<Long, UserGroup> userGroupMap = (Map<Long, UserGroup>) cache.get(cacheMappingKey);
 		if(userGroupMap == null)
 		{

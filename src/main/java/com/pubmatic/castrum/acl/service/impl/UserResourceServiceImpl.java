@@ -6,6 +6,7 @@ import com.pubmatic.castrum.acl.bean.ResourceType;
 import com.pubmatic.castrum.acl.bean.User;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.dao.UserResourceDAOHandler;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.acl.service.UserResourceService;
@@ -29,7 +30,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	 * One cache instance is shared by every instance of this service, so a removal made through
 	 * any instance is seen by all of them.
 	 */
-	private static Cache cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+	private static Cache cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
 	UserResourceDAOHandler userResourceDAOHandler;
 	MessageSource castrumMessageSource;
 
@@ -58,7 +59,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	@Override
 	public Map<ResourceType, List<Resource>> getUserResources(User user) throws ACLException {
 		Map<ResourceType, List<Resource>> resources;
-		String urMappingKey = "resources_for_userid_" + user.getId();
+		String urMappingKey = CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId();
 
 		// The cache holds a clone of each user's map, and a hit returns a further clone, so
 		// callers may change the returned map without altering the cached copy.
@@ -72,7 +73,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 			if(resources != null){
 				// The caller gets the DAO map itself while the cache gets a clone, keeping the two
 				// separate.
-				cache.put("resources_for_userid_" + user.getId(), 
+				cache.put(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId(), 
 						Resource.getResourceMapClone(resources));
 			}
 		}
@@ -150,14 +151,14 @@ public class UserResourceServiceImpl implements UserResourceService {
 		userResourceDAOHandler.addUserResource(user, resource);
 		// The cache entry is dropped only after the DAO write returns. If the write throws, the
 		// entry stays and the exception propagates.
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		return true;
 	}
 
 	@Override
 	public Boolean deleteUserResource(User user, Resource resource) throws ACLException {
 		userResourceDAOHandler.deleteUserResource(user, resource);
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		return true;
 	}
 
@@ -168,7 +169,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 		// Every user's "resources_for_userid_" entry is flushed, since this call does not know
 		// which users were mapped to the resource. The prefix must match the key built in
 		// getUserResources.
-		CastrumCacheUtility.flushCacheForPassedKeys(CastrumCacheUtility.getAllUsersKeySet("resources_for_userid_"));
+		CastrumCacheUtility.flushCacheForPassedKeys(CastrumCacheUtility.getAllUsersKeySet(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY));
 		return true;
 	}
 
@@ -176,7 +177,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	public Boolean deleteAllResourcesFromUser(User user) throws ACLException {
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		userResourceDAOHandler.deleteAllResourcesFromUser(user);
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		return true;
 	}
 
@@ -195,7 +196,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 		userResourceDAOHandler.deleteAllResourcesFromUsers(users);
 
 		for (User user : users) {
-			cache.remove("resources_for_userid_" + user.getId());
+			cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		}
 
 		return true;
@@ -207,7 +208,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 		User user = new User(userId);
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);		
 		userResourceDAOHandler.deleteUserResourcesForResourceType(userId, resourceType.getValue());
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		return true;
 	}
 
@@ -216,7 +217,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 		User user = new User(userId);
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);		
 		userResourceDAOHandler.deleteUserResourcesForResourceTypeExcept(userId, resourceType.getValue(), resourceId);
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 		return true;
 	}
 
@@ -224,7 +225,7 @@ public class UserResourceServiceImpl implements UserResourceService {
 	public void clearUserResourceCache(Long userId) throws ACLException {
 		User user = new User(userId);
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);	
-		cache.remove("resources_for_userid_" + user.getId());
+		cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + user.getId());
 	}
 
 	@Override

@@ -7,11 +7,13 @@ import com.pubmatic.castrum.acl.bean.UserPreferences;
 import com.pubmatic.castrum.acl.cache.Cache;
 import com.pubmatic.castrum.acl.cache.CacheException;
 import com.pubmatic.castrum.acl.cache.CacheFactory;
+import com.pubmatic.castrum.acl.cache.SpringConfigConstants;
 import com.pubmatic.castrum.acl.dao.UserDAO;
 import com.pubmatic.castrum.acl.exception.ACLException;
 import com.pubmatic.castrum.acl.service.UserGroupUserMappingService;
 import com.pubmatic.castrum.acl.service.UserResourceService;
 import com.pubmatic.castrum.acl.service.UserService;
+import com.pubmatic.castrum.acl.util.CastrumCacheUtility;
 import com.pubmatic.castrum.acl.util.CastrumValidationUtility;
 import com.pubmatic.castrum.acl.util.KeyUtility;
 
@@ -32,7 +34,7 @@ public class UserServiceImpl implements UserService {
 	private static Cache cache;
 
 	static {
-		cache = CacheFactory.getCacheInstance("castrumcachewrapper");
+		cache = CacheFactory.getCacheInstance(SpringConfigConstants.CASTRUM_CACHE_BEANID);
 	}
 
 	private UserDAO userDAO;
@@ -109,7 +111,7 @@ public class UserServiceImpl implements UserService {
 		} catch (DuplicateKeyException dare) {
 			throw new ACLException(ErrorCode.DUPLICATE_USER_NAME);
 		}
-		cache.remove("complete_user_list");
+		cache.remove(CastrumCacheUtility.COMPLETE_USER_LIST_KEY);
 
 		return newUser;
 	}
@@ -188,7 +190,7 @@ public class UserServiceImpl implements UserService {
 		} else {
 			userDAO.addUserInfo(userInfo);
 		}
-		cache.remove("userid_" + requestedByUser.getId()); // remove old cache
+		cache.remove(CastrumCacheUtility.USERID_KEY + requestedByUser.getId()); // remove old cache
 															// entry
 		return userInfo;
 	}
@@ -202,14 +204,14 @@ public class UserServiceImpl implements UserService {
 	public User getUserFullDetails(User user) throws ACLException {
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 
-		String userKey = new StringBuilder().append("userid_")
+		String userKey = new StringBuilder().append(CastrumCacheUtility.USERID_KEY)
 				.append(user.getId()).toString();
 		User cacheUser = (User) cache.get(userKey);
 		if (cacheUser == null) {
 			cacheUser = userDAO.getUserFullDetails(user);
 			if (cacheUser != null) {
 				// note, storing a cached copy not the reference
-				cache.put("userid_" + user.getId(), cacheUser.clone());
+				cache.put(CastrumCacheUtility.USERID_KEY + user.getId(), cacheUser.clone());
 			}
 		} else {
 			cacheUser = cacheUser.clone();
@@ -267,11 +269,11 @@ public class UserServiceImpl implements UserService {
 
 	public User getUserById(long userId) {
 		Map<Long, User> completeUsersMap = (Map<Long, User>) cache
-				.get("complete_user_list");
+				.get(CastrumCacheUtility.COMPLETE_USER_LIST_KEY);
 		if (completeUsersMap == null || completeUsersMap.isEmpty()) {
 			try {
 				completeUsersMap = getCompleteUsersList();
-				cache.put("complete_user_list", completeUsersMap);
+				cache.put(CastrumCacheUtility.COMPLETE_USER_LIST_KEY, completeUsersMap);
 				return completeUsersMap.get(userId);
 			} catch (ACLException e) {
 				e.printStackTrace();
@@ -364,14 +366,14 @@ public class UserServiceImpl implements UserService {
      */
 	private boolean removeUserCache(long userId) throws CacheException {
 		boolean result = true;
-		result = cache.remove("userid_" + userId) && result;
-		result = cache.remove("usergroups_for_userid_" + userId) && result;
-		result = cache.remove("features_for_userid_" + userId) && result;
-		result = cache.remove("featuregroups_for_userid_" + userId) && result;
-		result = cache.remove("resources_for_userid_" + userId) && result;
-		result = cache.remove("user_preferences_userid_" + userId)
+		result = cache.remove(CastrumCacheUtility.USERID_KEY + userId) && result;
+		result = cache.remove(CastrumCacheUtility.USERGROUPS_FOR_USERID_KEY + userId) && result;
+		result = cache.remove(CastrumCacheUtility.FEATURES_FOR_USERID_KEY + userId) && result;
+		result = cache.remove(CastrumCacheUtility.FEATUREGROUPS_FOR_USERID_KEY + userId) && result;
+		result = cache.remove(CastrumCacheUtility.RESOURCES_FOR_USERID_KEY + userId) && result;
+		result = cache.remove(CastrumCacheUtility.USERPREFERENCES_FOR_USERID_KEY + userId)
 				&& result;
-		cache.remove("complete_user_list");
+		cache.remove(CastrumCacheUtility.COMPLETE_USER_LIST_KEY);
 		return result;
 	}
 
@@ -391,8 +393,8 @@ public class UserServiceImpl implements UserService {
 		if (userInfo != null) {
 			userDAO.setUserInfo(userInfo);
 		}
-		cache.remove("userid_" + user.getId()); // remove old cache entry
-		cache.remove("complete_user_list");
+		cache.remove(CastrumCacheUtility.USERID_KEY + user.getId()); // remove old cache entry
+		cache.remove(CastrumCacheUtility.COMPLETE_USER_LIST_KEY);
 		return true;
 	}
 
@@ -475,8 +477,8 @@ public class UserServiceImpl implements UserService {
 		boolean status = false;
 		try {
 			userDAO.updateUserEmailId(userId, oldEmailId, newEmailId);
-			cache.remove("userid_" + userId); // remove old cache entry
-			cache.remove("complete_user_list");
+			cache.remove(CastrumCacheUtility.USERID_KEY + userId); // remove old cache entry
+			cache.remove(CastrumCacheUtility.COMPLETE_USER_LIST_KEY);
 			status = true;
 		} catch (DuplicateKeyException dare) {
 			throw new ACLException(ErrorCode.DUPLICATE_USER_NAME);
@@ -500,8 +502,8 @@ public class UserServiceImpl implements UserService {
 		} catch (DuplicateKeyException dare) {
 			throw new ACLException(ErrorCode.DUPLICATE_USER_NAME);
 		}
-		cache.remove("userid_" + user.getId()); // remove old cache entry
-		cache.remove("complete_user_list");
+		cache.remove(CastrumCacheUtility.USERID_KEY + user.getId()); // remove old cache entry
+		cache.remove(CastrumCacheUtility.COMPLETE_USER_LIST_KEY);
 		return true;
 	}
 
@@ -518,8 +520,8 @@ public class UserServiceImpl implements UserService {
 		user.setDisabled(disabled);
 		CastrumValidationUtility.validateObject(user, "User", CastrumValidationUtility.VALIDATE_USERID);
 		userDAO.enableDisableUser(user);
-		cache.remove("userid_" + user.getId()); // remove old cache entry
-		cache.remove("complete_user_list");
+		cache.remove(CastrumCacheUtility.USERID_KEY + user.getId()); // remove old cache entry
+		cache.remove(CastrumCacheUtility.COMPLETE_USER_LIST_KEY);
 		return true;
 	}
 	
@@ -530,11 +532,11 @@ public class UserServiceImpl implements UserService {
 	 * @throws ACLException
 	 */
 	public List<UserPreferences> getUserPreferences(long userId) throws ACLException {
-		List<UserPreferences> userPreferences = (List<UserPreferences>) cache.get("user_preferences_userid_" + userId);
+		List<UserPreferences> userPreferences = (List<UserPreferences>) cache.get(CastrumCacheUtility.USERPREFERENCES_FOR_USERID_KEY + userId);
 		if(userPreferences == null){
 			userPreferences = userDAO.getUserPreferences(userId);
 			if(userPreferences != null){
-				cache.put("user_preferences_userid_" + userId, userPreferences);
+				cache.put(CastrumCacheUtility.USERPREFERENCES_FOR_USERID_KEY + userId, userPreferences);
 			}
 		}
 		return userPreferences;
@@ -560,7 +562,7 @@ public class UserServiceImpl implements UserService {
 		}
 
 		if(result >= 1){			
-			cache.remove("user_preferences_userid_" + userPreferences.get(0).getUserId()); // remove old cache entry
+			cache.remove(CastrumCacheUtility.USERPREFERENCES_FOR_USERID_KEY + userPreferences.get(0).getUserId()); // remove old cache entry
 		}
 		
 		return (result >= 1) ? true : false;
