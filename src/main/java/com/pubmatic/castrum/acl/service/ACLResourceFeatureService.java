@@ -16,12 +16,12 @@ public interface ACLResourceFeatureService {
   /**
    * resourceTypeId is boxed, unlike the primitive ids in UserResourceService.
    */
-  List<ACLResourceFeature> getACLResourceFeature(User actor, Long aclResourceId, Integer resourceTypeId) throws ACLException;
+  List<ACLResourceFeature> getACLResourceFeature(User actor, Long resourceId, Integer resourceTypeId) throws ACLException;
 
   /**
    * A mapping is identified by the resource id, the feature id and the resource type id together.
    */
-  Boolean deleteACLResourceFeature(User actor, Long aclResourceId, Long aclFeatureId, Integer resourceTypeId) throws ACLException;
+  Boolean deleteACLResourceFeature(User actor, Long featureId, Long resourceId, Integer resourceTypeId) throws ACLException;
 
-  List<ACLResourceFeature> getAllResourcesWithFeature(User actor, Long aclFeatureId, Integer resourceTypeId, String searchText) throws ACLException;
+  List<ACLResourceFeature> getAllResourcesWithFeature(User actor, Long resourceId, Integer resourceTypeId, String featureName) throws ACLException;
 }

@@ -27,12 +27,12 @@ public interface UserResourceService {
   /**
    * Takes primitive ids, so none of them can be null.
    */
-  List<User> getUsersForResource(long resourceId, int resourceType, int siteZoneId) throws ACLException;
+  List<User> getUsersForResource(long resourceId, int resourceTypeId, int groupId) throws ACLException;
 
   /**
    * groupIds are Integer while other group ids are Long.
    */
-  List<User> getUsersForResourceAndGroupList(Resource resource, List<Integer> groupIds, String name)throws ACLException;
+  List<User> getUsersForResourceAndGroupList(Resource resource, List<Integer> groupIds, String searchEmail)throws ACLException;
 
   List<Resource> getUserResourcesByType(User user, ResourceType resourceType) throws ACLException;
   

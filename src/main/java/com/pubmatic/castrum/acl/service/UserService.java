@@ -13,14 +13,11 @@ import java.util.List;
  */
 public interface UserService {
 
-  /**
-   * emailId and email are separate parameters.
-   */
-  User createNewUser(String userName, String password, String emailId, String email, Long authSource) throws ACLException;
+  User createNewUser(String firstName, String lastName, String email, String password, Long createdBy) throws ACLException;
 
   Boolean updateUserDetails(User userDetails, User actor) throws ACLException;
   
-  boolean updateUserCredentials(String userName, String uniqueString) throws ACLException;
+  boolean updateUserCredentials(String email, String newPassword) throws ACLException;
   
   UserInfo setUserInfo(UserInfo userInfo, User actor) throws ACLException;
   
@@ -30,7 +27,7 @@ public interface UserService {
   
   UserInfo getUserSecondaryInfo(User user) throws ACLException;
   
-  List<User> getMatchingUsers(Long accountId, String userName) throws ACLException;
+  List<User> getMatchingUsers(Long userId, String searchKey) throws ACLException;
   
   List<User> getAllUsersList() throws ACLException;
   
@@ -45,12 +42,9 @@ public interface UserService {
   
   Boolean deleteUsers(List<User> userList, User actor) throws ACLException;
   
-  /**
-   * Takes both password and confirmPassword.
-   */
-  boolean updateUserPassword(Long userId, String password, String confirmPassword) throws ACLException;
+  boolean updateUserPassword(Long userId, String oldPassword, String newPassword) throws ACLException;
   
-  boolean updateUserEmailId(Long userId, String newEmailId, String password) throws ACLException;
+  boolean updateUserEmailId(Long userId, String oldEmailId, String newEmailId) throws ACLException;
   
   Boolean updateUserPrimaryDetails(User updatedUserInfoDetails) throws ACLException;
   
