@@ -55,15 +55,15 @@ public class Feature implements Serializable
 	    return null;
 	}
 
-	Map<Long, Feature> fetauresMapClone = new HashMap<Long, Feature>();
+	Map<Long, Feature> featuresMapClone = new HashMap<Long, Feature>();
 
 	Set<Long> featureIds = featuresMap.keySet();
 
 	for (Long id : featureIds) {
-	    fetauresMapClone.put(id, featuresMap.get(id).clone());
+	    featuresMapClone.put(id, featuresMap.get(id).clone());
 	}
 
-	return fetauresMapClone;
+	return featuresMapClone;
     }
     
     public static List<Feature> getClonedFeatureList(

@@ -23,7 +23,6 @@ public class CacheFactory {
             }
         }
 
-        Cache cache = (Cache) factory.getBean(cacheName);
-        return cache;
+        return (Cache) factory.getBean(cacheName);
     }
 }

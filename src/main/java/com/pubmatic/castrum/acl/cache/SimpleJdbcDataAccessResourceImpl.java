@@ -22,7 +22,7 @@ public class SimpleJdbcDataAccessResourceImpl implements DataAccessResource {
         // Runs the query with no bind parameters on every call. Spring's DataAccessException is
         // rewrapped as this package's DataAccessException so that Cache.get callers see one type.
         SimpleJdbcTemplate template = new SimpleJdbcTemplate(this.dataSource);
-        return template.query(query, mapper, new Object[0]);
+        return template.query(query, mapper);
         } catch (org.springframework.dao.DataAccessException ex) {
             throw new DataAccessException(ex);
         }

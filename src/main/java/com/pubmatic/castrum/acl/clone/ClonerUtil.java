@@ -45,7 +45,7 @@ public class ClonerUtil {
 		// A class without CloneStrategy leaves strategyName null, which later selects the default
 		// cloner.
 		if (klass.isAnnotationPresent(CloneStrategy.class)) {
-			CloneStrategy strategy = (CloneStrategy) klass.getAnnotation(CloneStrategy.class);
+			CloneStrategy strategy = klass.getAnnotation(CloneStrategy.class);
 			strategyName = strategy.name();
 		}
 		return getCopy(original, strategyName);

@@ -33,8 +33,7 @@ public class SerializationClonerImpl implements Cloner {
 			try {
 				// This deep-copies the whole object graph, so every reachable field must itself be
 				// serializable or the copy fails.
-				Object copy = SerializationUtils.clone((Serializable) o);
-				return copy;
+				return SerializationUtils.clone((Serializable) o);
 			} catch (Exception ex) {
 				LOGGER.error("Error in cloning process.Reason :- Excpetion occured in SerializationUtils.clone()  ", ex);
 				throw new CloneException(ex);

@@ -72,8 +72,7 @@ public class UserResourceDAOHandler {
     }
 
     public List<User> getUsersMappedWithResource(Resource resource) {
-        List<User> users = userResourceDAO.getUsersMappedWithResource(resource);
-        return users;
+        return userResourceDAO.getUsersMappedWithResource(resource);
     }
 
     public List<User> getUsersForResource(long resourceId, int resourceTypeId, int groupId) {

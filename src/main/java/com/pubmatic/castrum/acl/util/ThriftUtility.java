@@ -42,10 +42,9 @@ public class ThriftUtility {
 			Map<Long, FeatureGroup> featureGroupMap) {
 		// The fourth argument is always null here. user, userResMap, featureMap and
 		// featureGroupMap must be non-null, while groupTypes may be null.
-		TUserAuthSore userAuthSore = new TUserAuthSore(getUser(user),
+		return new TUserAuthSore(getUser(user),
 				getGroupTypes(groupTypes),
 				getAuthStore(userResMap, featureMap, featureGroupMap), null);
-		return userAuthSore;
 	}
 
 	/** Gets the group types which is set of TGroupType.
@@ -86,9 +85,8 @@ public class ThriftUtility {
 			Map<ResourceType, List<Resource>> userResMap,
 			Map<Long, Feature> featureMap,
 			Map<Long, FeatureGroup> featureGroupMap) {
-		TAuthStore authStore = new TAuthStore(getResourceMap(userResMap),
+		return new TAuthStore(getResourceMap(userResMap),
 				getFeatureGroupMap(featureGroupMap), getFeatureMap(featureMap));
-		return authStore;
 	}
 
 	/** Gets the resource map.
@@ -180,10 +178,9 @@ public class ThriftUtility {
 						sourceGroupType.getName()));
 			}
 		}
-		TFeatureGroup tFeatureGroup = new TFeatureGroup(
+		return new TFeatureGroup(
 				featureGroup.getId(), featureGroup.getName(),
 				parentFeatureGroupId, thrftGroupTypes, featureGroup
 						.getFeatureIds());
-		return tFeatureGroup;
 	}
 }

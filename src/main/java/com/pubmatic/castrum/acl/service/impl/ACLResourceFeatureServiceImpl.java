@@ -106,8 +106,8 @@ public class ACLResourceFeatureServiceImpl implements ACLResourceFeatureService 
         }
         // Only an exact count of 1 returns true. A count of 0, where nothing matched all three
         // ids, returns false, and so does any other count.
-        Integer srowsAffected = aclResourceFeatureDAO.deleteACLResourceFeature(featureId, resourceId, resourceTypeId);
-        if (srowsAffected == 1) {
+        Integer rowsAffected = aclResourceFeatureDAO.deleteACLResourceFeature(featureId, resourceId, resourceTypeId);
+        if (rowsAffected == 1) {
             return true;
         } else {
             return false;
@@ -120,9 +120,9 @@ public class ACLResourceFeatureServiceImpl implements ACLResourceFeatureService 
      */
     private boolean authorizeUser(User user, Resource resource) throws ACLException {
         boolean isAccessable = false;
-        List<Resource> resuorceLsit = resourceService.getUserResourcesByType(user,
+        List<Resource> resourceList = resourceService.getUserResourcesByType(user,
                 ResourceType.valueOf(resource.getResourceTypeId()));
-        for (Resource tmp : resuorceLsit) {
+        for (Resource tmp : resourceList) {
             // a resource id of 0 grants access to every resource of the type
             if (tmp.getResourceId() == 0L || tmp.getResourceId().equals(resource.getResourceId())) {
                 isAccessable = true;

@@ -251,9 +251,9 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 			userGroupsList = userGroupsMap.values();
 			groupTypeIds = new ArrayList<GroupType>();
 			groupTypesMap = new HashMap<Long, GroupType>();
-			for (Iterator iterator = userGroupsList.iterator(); iterator.hasNext();) 
+			for (Iterator<UserGroup> iterator = userGroupsList.iterator(); iterator.hasNext();) 
 			{
-				userGroupFromList = (UserGroup) iterator.next();
+				userGroupFromList = iterator.next();
 				// Keyed by group type id, so several groups of one type give one entry. For
 				// example, groups with types 5, 5 and 7 give two group types.
 				groupTypesMap.put(userGroupFromList.getGroupType().getId(),  userGroupFromList.getGroupType());
@@ -284,8 +284,8 @@ public class UserGroupUserMappingServiceImpl implements UserGroupUserMappingServ
 		{
 			userGroupsList = userGroupsMap.values();
 			userGroupsForGroupType = new ArrayList<UserGroup>();
-			for (Iterator iterator = userGroupsList.iterator(); iterator.hasNext();) {
-				userGroupFromList = (UserGroup) iterator.next();
+			for (Iterator<UserGroup> iterator = userGroupsList.iterator(); iterator.hasNext();) {
+				userGroupFromList = iterator.next();
 				// Groups are matched on group type id, not on the GroupType instance.
 				if(userGroupFromList.getGroupType().getId().equals(groupType.getId())){
 					userGroupsForGroupType.add(userGroupFromList);

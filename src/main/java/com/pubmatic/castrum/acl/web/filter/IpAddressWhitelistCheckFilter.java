@@ -87,8 +87,8 @@ public class IpAddressWhitelistCheckFilter implements Filter {
 	@Override
 	public void init(FilterConfig config) throws ServletException {
 		WebApplicationContext springContext = WebApplicationContextUtils.getWebApplicationContext(config.getServletContext());
-		userAPIService = (UserAPIService) springContext.getBean("userAPIService", UserAPIService.class);
-		authenticationService = (AuthenticationService) springContext.getBean("authenticationService", AuthenticationService.class);
+		userAPIService = springContext.getBean("userAPIService", UserAPIService.class);
+		authenticationService = springContext.getBean("authenticationService", AuthenticationService.class);
 	}
 
 }
